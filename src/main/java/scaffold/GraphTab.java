@@ -500,7 +500,7 @@ public class GraphTab extends JPanel implements Printable {
 		 if (maxVisY > yAxisMax) {
 			 // higher than for largest x coordinate on graph, fix it up
 			 
-			 maxVisX = binsearch_leftconst(order, maxVisX, xAxisMax, yAxisMax);
+			 maxVisX = binsearch_leftconst(order, minVisX, xAxisMax, yAxisMax);
 			 maxVisY = yAxisMax;
 		 } 
 		
