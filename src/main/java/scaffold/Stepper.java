@@ -169,9 +169,6 @@ public class Stepper {
     }
     if (mode == STEPPER_FAST) cancelTimerTask();
     mode = newMode;
-    // The new task is only stored, not scheduled, so timerTask is non-null and fast mode returns
-    // early until it is cleared.
-    timerTask = new stepperFastTimerTask();
   }
 
   /*************************************************************************
