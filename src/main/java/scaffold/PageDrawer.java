@@ -279,11 +279,21 @@ public class PageDrawer extends ScalerPageDrawerBase implements Drawer {
         dx = bounds.getWidth();
         dy = bounds.getHeight();
 
+        // reduce the raw font so that the text fits the goal, and to no more than the scaled font
+        double reduction = Math.min (goalWidth / dx, goalHeight / dy);
+        reduction = Math.min (reduction, scaleInfo.fontScaled.getSize2D() / scaleInfo.fontRaw12.getSize2D());
+        AffineTransform transform = new AffineTransform();
+        transform.scale (reduction, reduction);
+        Font smallerFont = scaleInfo.fontRaw12.deriveFont (transform);
+        g2.setFont (smallerFont);
+        layout = new TextLayout (label, smallerFont, scaleInfo.fontRenderContext);
+        bounds = layout.getBounds();
+
         float ctrx = (float) bounds.getCenterX();
         float ctry = (float) bounds.getCenterY();
 
         g2.setPaint (textColor);
-        // The text uses whatever font is current on g2, and the rectangle center minus the bounds
+        // The text is measured in the font it is drawn in, so the rectangle center minus the bounds
         // center centers it.
         g2.drawString (label, (x2+x1)/2 - ctrx, (y1+y2)/2 - ctry);
 
