@@ -97,7 +97,8 @@ public class BestFitOrder {
       }
 
       System.out.println("\n" + test.name);
-      bestFitToData(points);
+      Order order = bestFitToData(points);
+      System.out.printf("best fit gave %s c0=%f c1=%f objFuncVal = %f\n", order, order.c0, order.c1, order.objFuncVal);
     }
   }
 }

@@ -725,6 +725,7 @@ public static double checkVectorStep(final OrderLinear p1, OrderLinear p2, Array
          
          Order order = new OrderLinear();
          solve(points, order);
+         System.out.printf("gradient descent fit gave c0=%f c1=%f objFuncVal = %f\n", order.c0, order.c1, order.objFuncVal);
       }
    }
    

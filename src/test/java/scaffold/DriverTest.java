@@ -2,9 +2,6 @@ package scaffold;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.After;
 import org.junit.Test;
 
@@ -19,16 +16,7 @@ public class DriverTest {
 
   /** runs Driver.start and returns what it printed on standard output */
   static String start(Class problemClass, String... args) {
-    PrintStream out = System.out;
-    ByteArrayOutputStream buf = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(buf, true));
-    try {
-      Driver.start("Sorting", problemClass, "Sorter", args);
-    }
-    finally {
-      System.setOut(out);
-    }
-    return buf.toString();
+    return Printed.by(() -> Driver.start("Sorting", problemClass, "Sorter", args));
   }
 
   static String[] withFlags(String[] files, String... flags) {
@@ -50,6 +38,6 @@ public class DriverTest {
   public void textModePrintsOneLinePerCase() {
     String out = start(SortProblem.class, withFlags(EXAMPLE, "-textmode"));
     assertEquals("t10.txt - correct\nt50.txt - correct\nt200.txt - correct\n"
-        + "t1000.txt - no reference solution\n", out.replace(System.lineSeparator(), "\n"));
+        + "t1000.txt - no reference solution\n", out);
   }
 }
