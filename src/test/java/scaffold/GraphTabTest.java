@@ -12,8 +12,6 @@ import java.awt.print.Printable;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import sorting.SortProblem;
-
 /**
  * The Graph tab, painted headless for the table a text-mode run of the example leaves.
  */
@@ -21,8 +19,7 @@ public class GraphTabTest {
 
   @BeforeClass
   public static void runExample() {
-    DriverTest.start(SortProblem.class, DriverTest.withFlags(DriverTest.EXAMPLE, "-textmode"));
-    Driver.textmodeFlag = false;
+    DriverTest.runExample();
   }
 
   @Test(timeout = 10000)

@@ -1,9 +1,7 @@
 package scaffold;
 
 import static org.junit.Assert.assertEquals;
-
-import java.util.ArrayList;
-import java.util.Arrays;
+import static org.junit.Assert.assertNull;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +18,7 @@ public class StepperTest {
 
   @Before
   public void initStepper() {
-    mt = new MasterTable(new ArrayList<String>(Arrays.asList("t10.txt")));
-    mt.problemClass = SortProblem.class;
+    mt = MasterTableTest.table("t10.txt");
     Stepper.init(mt, null, 0);
   }
 
@@ -39,5 +36,30 @@ public class StepperTest {
     Stepper.setMode(Stepper.STEPPER_FAST);
     SortProblem.show(new int[] { 1, 2, 3 });
     assertEquals(1, frame());
+  }
+
+  @Test
+  public void modesDecideWhichUpdatesBecomeFrames() {
+    Stepper.setMode(Stepper.STEPPER_MEDIUM);
+    SortProblem.show(new int[] { 1 });
+    SortProblem.show(new int[] { 2 });
+    assertEquals(2, frame());
+    Stepper.setMode(Stepper.STEPPER_OFF);
+    SortProblem.show(new int[] { 3 });
+    assertEquals(2, frame());
+    Stepper.setMode(Stepper.STEPPER_TEXTMODE);
+    assertNull(Stepper.getAnimationScaffold());
+  }
+
+  @Test
+  public void rerunsRecordNoFrames() {
+    Stepper.setMode(Stepper.STEPPER_MEDIUM);
+    Driver.rerunning = true;
+    try {
+      assertNull(Stepper.getAnimationScaffold());
+    }
+    finally {
+      Driver.rerunning = false;
+    }
   }
 }
