@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
@@ -156,9 +157,7 @@ public class DriverTest {
     command.add("-cp");
     command.add(System.getProperty("java.class.path"));
     command.add("sorting.SortProblem");
-    for (String arg : args) {
-      command.add(arg);
-    }
+    command.addAll(Arrays.asList(args));
     Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
     String out = new String(process.getInputStream().readAllBytes());
     return process.waitFor() + " " + out;

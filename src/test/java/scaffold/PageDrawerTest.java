@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 
@@ -28,17 +30,27 @@ public class PageDrawerTest {
     return scaleInfo;
   }
 
+  /** the bounds of the pixels that are ink; empty when there are none */
+  static Rectangle ink(BufferedImage image, Predicate<Color> isInk) {
+    Rectangle bounds = new Rectangle();
+    for (int x = 0; x < image.getWidth(); x++) {
+      for (int y = 0; y < image.getHeight(); y++) {
+        if (isInk.test(new Color(image.getRGB(x, y)))) {
+          bounds = bounds.isEmpty() ? new Rectangle(x, y, 1, 1) : bounds.union(new Rectangle(x, y, 1, 1));
+        }
+      }
+    }
+    return bounds;
+  }
+
   @Test
   public void rectangleLabelIsFittedAndCentred() {
-    Drawable drawable = new Drawable() {
+    Drawable drawable = new Picture() {
       public void draw(Drawer drawer) {
         drawer.setLineColor(null);
         drawer.setFillColor(Color.YELLOW);
         drawer.setTextColor(Color.BLUE);
         drawer.rectangle(0, 0, 20, 100, "12345678901234567890");
-      }
-      public void zoomedDraw(Drawer drawer) {
-        draw(drawer);
       }
     };
     BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
@@ -47,26 +59,15 @@ public class PageDrawerTest {
 
     Point2D low = scaleInfo.standardTransform.transform(new Point2D.Float(0, 0), null);
     Point2D high = scaleInfo.standardTransform.transform(new Point2D.Float(20, 100), null);
-    int minX = Integer.MAX_VALUE, maxX = -1, minY = Integer.MAX_VALUE, maxY = -1;
-    for (int x = 0; x < 400; x++) {
-      for (int y = 0; y < 400; y++) {
-        Color c = new Color(image.getRGB(x, y));
-        if (c.getBlue() - c.getRed() > 64) { // the label's ink
-          minX = Math.min(minX, x);
-          maxX = Math.max(maxX, x);
-          minY = Math.min(minY, y);
-          maxY = Math.max(maxY, y);
-        }
-      }
-    }
-    assertTrue("no label drawn", maxX >= 0);
-    assertTrue("label outside the rectangle", minX >= low.getX() - 1 && maxX <= high.getX() + 1
-        && minY >= low.getY() - 1 && maxY <= high.getY() + 1);
-    assertEquals((low.getX() + high.getX()) / 2, (minX + maxX) / 2.0, 2);
-    assertEquals((low.getY() + high.getY()) / 2, (minY + maxY) / 2.0, 2);
+    Rectangle label = ink(image, c -> c.getBlue() - c.getRed() > 64);
+    assertTrue("no label drawn", !label.isEmpty());
+    assertTrue("label outside the rectangle", label.x >= low.getX() - 1 && label.getMaxX() <= high.getX() + 1
+        && label.y >= low.getY() - 1 && label.getMaxY() <= high.getY() + 1);
+    assertEquals((low.getX() + high.getX()) / 2, label.getCenterX(), 2);
+    assertEquals((low.getY() + high.getY()) / 2, label.getCenterY(), 2);
   }
 
-  /** a drawing of the calls in draw, over a box from (0,0) to (600,100) */
+  /** a drawing of the calls in draw; image() draws one over a box from (0,0) to (600,100) */
   abstract static class Picture implements Drawable {
     public void zoomedDraw(Drawer drawer) {
       draw(drawer);

@@ -3,7 +3,9 @@ package scaffold;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 
 import org.junit.Test;
@@ -14,7 +16,7 @@ import org.junit.Test;
 public class ScalerTest {
 
   /** four labelled nodes joined by edges, with a title above */
-  static final Drawable NODES = new Drawable() {
+  static final Drawable NODES = new PageDrawerTest.Picture() {
     public void draw(Drawer drawer) {
       drawer.text(0, -30, "four nodes");
       drawer.edge(0, 0, 500, 300, "edge");
@@ -23,9 +25,6 @@ public class ScalerTest {
           drawer.node(x, y, x + "," + y);
         }
       }
-    }
-    public void zoomedDraw(Drawer drawer) {
-      draw(drawer);
     }
   };
 
@@ -45,20 +44,10 @@ public class ScalerTest {
     for (Scaler scaler : scalers) {
       BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
       ScaleInfo scaleInfo = PageDrawerTest.draw(image, scaler, NODES);
-      int minX = 400, maxX = -1, minY = 300, maxY = -1;
-      for (int x = 0; x < 400; x++) {
-        for (int y = 0; y < 300; y++) {
-          if ((image.getRGB(x, y) & 0xFFFFFF) != 0xFFFFFF) {
-            minX = Math.min(minX, x);
-            maxX = Math.max(maxX, x);
-            minY = Math.min(minY, y);
-            maxY = Math.max(maxY, y);
-          }
-        }
-      }
+      Rectangle drawn = PageDrawerTest.ink(image, c -> !c.equals(Color.WHITE));
       String name = scaler.getClass().getSimpleName();
-      assertTrue(name + " drew outside", minX > 0 && minY > 0 && maxX < 399 && maxY < 299);
-      assertTrue(name + " drew too small", maxX - minX > 200 || maxY - minY > 150);
+      assertTrue(name + " drew outside", new Rectangle(1, 1, 398, 298).contains(drawn));
+      assertTrue(name + " drew too small", drawn.width > 200 || drawn.height > 150);
       if (scaler instanceof FontScaler) { // fonts and nodes at their size in pixels
         assertEquals(1, scaleInfo.standardTransform.getScaleX() / scaleInfo.scale, 0.1);
       }
