@@ -158,7 +158,7 @@ public class Driver {
     boolean animateable = isAnimateable();
     for (testCaseNum = 0; testCaseNum < mt.size(); testCaseNum++) {
       // Status 1 marks a case as running; runTestCase sets 2 on success and 3 on a
-      // NullPointerException.
+      // RuntimeException.
       mt.setStatus(testCaseNum, 1);
       if (animateable) {
         Stepper.init(mt, viewer, testCaseNum); // make initial snapshot for strings and stuff
@@ -262,7 +262,7 @@ public class Driver {
       }
       endTime = System.nanoTime();
     }
-    catch( NullPointerException e ) {
+    catch( RuntimeException e ) {
       System.err.println("Your code has thrown an exception: " + e.getMessage());
       e.printStackTrace();
       mt.lock();
@@ -325,7 +325,7 @@ public class Driver {
       }
       endTime = System.nanoTime();
     }
-    catch( NullPointerException e ) {
+    catch( RuntimeException e ) {
       // A failed rerun keeps the earlier time.
       return; // give up if error occurs
     }

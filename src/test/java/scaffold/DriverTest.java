@@ -108,6 +108,26 @@ public class DriverTest {
     assertTrue(out, out.endsWith("t50.txt - correct\n"));
   }
 
+  /** a problem whose student run throws an exception other than a null pointer one */
+  public static class FailOnTen extends SortProblem {
+    @Override
+    public void runStudent() {
+      if (problemSize() == 10) {
+        throw new IllegalStateException("test failure");
+      }
+      super.runStudent();
+    }
+  }
+
+  @Test
+  public void otherRuntimeExceptionsCrashOnlyTheirCase() {
+    String out = start(FailOnTen.class, "-textmode", "t10.txt", "t50.txt");
+    assertEquals(MasterTableEntry.CRASHED, Driver.mt.getStatus(0));
+    assertTrue(out, out.endsWith("t50.txt - correct\n"));
+    Driver.testCaseNum = 0;
+    Driver.rerunTestCase();
+  }
+
   @Test
   public void onlyAProblemDeclaringShowIsAnimateable() {
     runExample();
