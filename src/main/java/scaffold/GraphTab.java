@@ -137,6 +137,9 @@ public class GraphTab extends JPanel implements Printable {
 		  		uniqueSizes.add(x);
 	  		}
         }
+        // With no size above zero there is nothing to plot, so nothing is drawn.
+        if (dataPoints.isEmpty())
+        	return;
         
         // find the min and max ranges of the x and y data to plot, 
         // for the y data (i.e. algorithm execution times) the range will be all over the map 

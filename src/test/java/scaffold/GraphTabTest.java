@@ -1,6 +1,7 @@
 package scaffold;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -11,6 +12,8 @@ import java.awt.print.Printable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import sorting.SortProblem;
 
 /**
  * The Graph tab, painted headless for the table a text-mode run of the example leaves.
@@ -37,6 +40,20 @@ public class GraphTabTest {
       }
     }
     assertTrue("no data points drawn", bluePixels > 0);
+  }
+
+  @Test
+  public void casesOfSizeZeroLeaveTheGraphEmpty() {
+    MasterTable mt = MasterTableTest.table("t10.txt");
+    mt.setProblem(0, MasterTableEntry.RESULT, new SortProblem());
+    mt.setStatus(0, MasterTableEntry.DONE);
+    GraphTab tab = new GraphTab(mt);
+    tab.setSize(900, 600);
+    BufferedImage image = new BufferedImage(900, 600, BufferedImage.TYPE_INT_RGB);
+    Graphics2D g = image.createGraphics();
+    tab.paintComponent(g);
+    g.dispose();
+    assertFalse(ProblemTabTest.inked(image));
   }
 
   @Test(timeout = 10000)
