@@ -60,15 +60,16 @@ public class DrawingPanel extends JPanel {
     double width = this.getWidth();
     double height = this.getHeight();
 
-    // scale on first paint and whenever the panel size changes
+    // scale on first paint, whenever the panel size changes and after the drawer is replaced
     if (this.scaleInfo == null) {
       this.scaleInfo = new ScaleInfo(width, height);
       scaler.doScaling(g2, drawer, scaleInfo);
     }
-    else if (scaleInfo.width != width || scaleInfo.height != height) {
+    else if (rescale || scaleInfo.width != width || scaleInfo.height != height) {
       scaleInfo.resize(width, height);
       scaler.doScaling(g2, drawer, scaleInfo);
     }
+    rescale = false;
     // Every paint draws again with the current scaleInfo.
     new PageDrawer(g2, drawer, scaleInfo, false);
   }

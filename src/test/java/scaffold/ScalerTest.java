@@ -53,4 +53,22 @@ public class ScalerTest {
       }
     }
   }
+
+  @Test
+  public void replacedDrawerIsScaledAgain() {
+    DrawingPanel panel = new DrawingPanel(NODES, new FixedScaler());
+    panel.setSize(400, 300);
+    BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+    Graphics2D g2 = image.createGraphics();
+    panel.paintComponent(g2);
+    panel.replaceDrawer(new PageDrawerTest.Picture() {
+      public void draw(Drawer drawer) {
+        drawer.rectangle(0, 0, 5000, 3000);
+      }
+    });
+    panel.paintComponent(g2);
+    g2.dispose();
+    Rectangle drawn = PageDrawerTest.ink(image, c -> !c.equals(Color.WHITE));
+    assertEquals("rectangle not seen whole", drawn.width * 3 / 5.0, drawn.height, 3);
+  }
 }
