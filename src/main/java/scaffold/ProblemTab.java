@@ -47,8 +47,8 @@ class ProblemTab extends JPanel implements Printable {
             return Printable.NO_SUCH_PAGE;
         }
         
-        // Assumes the current view's problem is already loaded; a null view.problem here would
-        // throw at getScaler below.
+        // A view that shows a message instead of a picture has no problem; only the header is
+        // printed for it.
         MasterTableEntry mte = mt.get(testCaseNum);
         ViewStuff view = mte.get(Viewer.viewNum);
         
@@ -63,6 +63,8 @@ class ProblemTab extends JPanel implements Printable {
         // them, which leaves a 6 point gap under line two.
         g2.drawString(line1, 0, 12);
         g2.drawString(line2, 0, 24);
+        if (view.problem == null)
+            return Printable.PAGE_EXISTS;
         
         double width = pf.getImageableWidth();
         double height = pf.getImageableHeight();

@@ -110,6 +110,11 @@ public class ProblemTabTest {
     assertEquals(Printable.NO_SUCH_PAGE, tab.print(g, new PageFormat(), 1));
     Viewer.pictureOrTextSelection = 0;
     assertEquals(Printable.NO_SUCH_PAGE, tab.print(g, new PageFormat(), 0));
+    Viewer.pictureOrTextSelection = 1;
+    Viewer.viewNum = MasterTableEntry.REFSOLN;
+    ProblemTab noRefSoln = new ProblemTab(mt, 3);
+    noRefSoln.update();
+    assertEquals(Printable.PAGE_EXISTS, noRefSoln.print(g, new PageFormat(), 0));
     g.dispose();
   }
 }
