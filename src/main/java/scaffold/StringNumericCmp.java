@@ -34,17 +34,17 @@ public class StringNumericCmp implements Comparator<String> {
       if ((Character.isDigit(c1)) && (Character.isDigit(c2))) {
         // numbers
 
-        int num1 = 0;
+        long num1 = 0;
         // Reads the whole digit run; "b17" gives 17 and is compared with the 5 in "b5".
         for (; pos1 < len1; pos1++) {
           c1 = s1.charAt(pos1);
           if (!Character.isDigit(c1))
             break;
-          // Long digit runs overflow int silently, which can reverse the order.
+          // Read as a long, so runs of up to 18 digits, such as timestamps, keep their order.
           num1 = 10 * num1 + Character.getNumericValue(c1);
         }
 
-        int num2 = 0;
+        long num2 = 0;
         for (; pos2 < len2; pos2++) {
           c2 = s2.charAt(pos2);
           if (!Character.isDigit(c2))
@@ -53,8 +53,9 @@ public class StringNumericCmp implements Comparator<String> {
         }
 
         // Runs of equal value fall through, so "b05" and "b5" compare as equal here.
+        // A difference beyond the int range is clamped to it, keeping its sign.
         if (num1 != num2)
-          return num1 - num2;
+          return (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, num1 - num2));
       } else {
         // characters
         if (c1 != c2)

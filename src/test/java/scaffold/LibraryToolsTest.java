@@ -68,6 +68,7 @@ public class LibraryToolsTest {
     assertTrue(cmp.compare("bat", "batch") < 0);
     assertTrue(cmp.compare("cat", "bat") > 0);
     assertEquals(0, cmp.compare("t5.txt", "t5.txt"));
+    assertTrue(cmp.compare("t3000000000.txt", "t5.txt") > 0);
   }
 
   @Test
