@@ -12,8 +12,8 @@ public class FloatBoundingBox implements Cloneable {
   public float maxy;
 
   /**
-   * False until the first add, so the first point sets all four bounds rather than being compared
-   * with zeros.
+   * False for an empty box until the first add, so the first point sets all four bounds rather than
+   * being compared with zeros.
    */
   boolean started = false;
 
@@ -33,6 +33,7 @@ public class FloatBoundingBox implements Cloneable {
     miny = Math.min(y1, y2);
     maxx = Math.max(x1, x2);
     maxy = Math.max(y1, y2);
+    started = true;
   }
 
   /**

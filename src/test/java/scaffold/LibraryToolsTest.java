@@ -97,5 +97,8 @@ public class LibraryToolsTest {
     assertEquals(2, box.getHeight(), 0);
     assertTrue(new FloatBoundingBox(0, 0, 10, 10).contains(box));
     assertFalse(new FloatBoundingBox(4, 0, 10, 10).contains(box));
+    FloatBoundingBox built = new FloatBoundingBox(0, 0, 10, 10);
+    built.add(5, 5);
+    assertEquals(10, built.getWidth(), 0);
   }
 }
