@@ -317,9 +317,11 @@ class ProblemTab extends JPanel implements Printable {
                     String result = view.problem.toString();
                     mt.setProblemText(testCaseNum, 1, result);
                 } else {
-                    // Any status other than running, including crashed, shows the queued message.
+                    // Any status other than running or crashed shows the queued message.
                     if (mt.getStatus(testCaseNum) == 1) // running
                         add(runningMsg(), BorderLayout.CENTER);
+                    else if (mt.getStatus(testCaseNum) == 3) // crashed
+                        add(crashedMsg(), BorderLayout.CENTER);
                     else
                         add(queuedMsg(), BorderLayout.CENTER);
                     return;
