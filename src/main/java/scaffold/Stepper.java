@@ -281,8 +281,8 @@ public class Stepper {
       // draw the next frame
       switchToNextFrame();
 
-      // clean up
-      timerTask.cancel();
+      // clean up; finish or cancelTimerTask may have cleared timerTask meanwhile
+      cancel();
       // Clearing timerTask lets the next fast-mode update schedule a new draw.
       timerTask = null;
       return;
