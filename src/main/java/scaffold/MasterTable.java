@@ -267,6 +267,7 @@ public class MasterTable {
         try {
             while ((line=infile.readLine()) != null)
                 buf.append(line+"\n");
+            infile.close();
         }
         catch (IOException e) {
             System.err.println ("error on input file, exiting program");
