@@ -49,9 +49,9 @@ public class GradientDescent implements Function
          }
          xMean = xSum / m;  // average
          // Sample standard deviation with an m-1 divisor. With one point the divisor is zero, and
-         // with identical x values the result is zero. Either way the x/xStdDev scaling below then
-         // gives NaN or infinity.
+         // with identical x values the result is zero. Either way x is then left unscaled.
          xStdDev = Math.sqrt( (xSqrdSum - xSum*xSum/m)/(m-1)); // std deviation of x
+         if (!(xStdDev > 0)) xStdDev = 1.0;
          // make a new dataset and scale the x values by the std deviation
          ArrayList<Point2D> scaledData = new ArrayList<>();
          for (Point2D p : rawData) 
