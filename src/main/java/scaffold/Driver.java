@@ -157,9 +157,9 @@ public class Driver {
     // Stepper snapshots are taken only for problem classes declaring a show method.
     boolean animateable = isAnimateable();
     for (testCaseNum = 0; testCaseNum < mt.size(); testCaseNum++) {
-      // Status 1 marks a case as running; runTestCase sets 2 on success and 3 on a
+      // The case is marked running; runTestCase sets DONE on success and CRASHED on a
       // RuntimeException.
-      mt.setStatus(testCaseNum, 1);
+      mt.setStatus(testCaseNum, MasterTableEntry.RUNNING);
       if (animateable) {
         Stepper.init(mt, viewer, testCaseNum); // make initial snapshot for strings and stuff
       }
@@ -221,7 +221,7 @@ public class Driver {
     // and the instructor does not care which steps of the algorithm was performed
     Stepper.setMode(-1);
     for (testCaseNum = 0; testCaseNum < mt.size(); testCaseNum++) {
-      mt.setStatus(testCaseNum, 1);
+      mt.setStatus(testCaseNum, MasterTableEntry.RUNNING);
       runTestCase();
       System.out.println(mt.getFileName(testCaseNum) + " - " + mt.getEvaluation(testCaseNum));
     }
@@ -267,7 +267,7 @@ public class Driver {
       e.printStackTrace();
       mt.lock();
       try {
-        mt.setStatus(testCaseNum, 3);
+        mt.setStatus(testCaseNum, MasterTableEntry.CRASHED);
       }
       finally {
         mt.unlock();
@@ -287,7 +287,7 @@ public class Driver {
       mt.setProblem(testCaseNum, 1, result);
       mt.setProblem(testCaseNum, 2, refSoln);
       mt.setEvaluation(testCaseNum, evaluation);
-      mt.setStatus(testCaseNum, 2);
+      mt.setStatus(testCaseNum, MasterTableEntry.DONE);
       mt.setExecutionTime(testCaseNum, endTime - startTime);
     }
     finally {

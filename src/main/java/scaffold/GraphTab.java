@@ -112,9 +112,9 @@ public class GraphTab extends JPanel implements Printable {
         
         // first count how many problems are already solved and can then be graphed
         int numDone;
-        // Counts only the leading run of entries with status 2. Counting stops at the first entry
-        // without that status, so solved entries after it are not graphed.
-        for (numDone = 0; numDone < mt.table.length && mt.table[numDone].status == 2; numDone++)
+        // Counts only the leading run of entries with status DONE. Counting stops at the first
+        // entry without that status, so solved entries after it are not graphed.
+        for (numDone = 0; numDone < mt.table.length && mt.table[numDone].status == MasterTableEntry.DONE; numDone++)
         	;
         
         // With nothing solved, nothing is drawn, not even the header.

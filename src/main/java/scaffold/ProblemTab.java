@@ -183,9 +183,9 @@ class ProblemTab extends JPanel implements Printable {
     private String getHeaderLine2() {
         
         String line2 = " ";
-        // The evaluation is shown only for the student view (1) once the run has finished (status
-        // 2). Otherwise line two is a single space, which keeps the header two lines tall.
-        if (Viewer.viewNum == 1 && mt.getStatus(testCaseNum) == 2) // finished
+        // The evaluation is shown only for the student view (1) once the run has finished.
+        // Otherwise line two is a single space, which keeps the header two lines tall.
+        if (Viewer.viewNum == 1 && mt.getStatus(testCaseNum) == MasterTableEntry.DONE)
             line2 = " Evaluation: " + mt.getEvaluation(testCaseNum);
         
         return line2;
@@ -214,16 +214,16 @@ class ProblemTab extends JPanel implements Printable {
                         // with a message or an error. Only the default case falls through into
                         // case 2.
                         switch (mt.getStatus(testCaseNum)) {
-                            case 0: // queued
+                            case MasterTableEntry.PENDING:
                                 add(queuedMsg(), BorderLayout.CENTER);
                                 return;
-                            case 1: // running
+                            case MasterTableEntry.RUNNING:
                                 add(noAnimationYetMsg(), BorderLayout.CENTER);
                                 return;
-                            case 2: // finished
+                            case MasterTableEntry.DONE:
                                 System.err.println("Viewer ERROR can't find problem's scaffold");
                                 return;
-                            case 3: // crashed
+                            case MasterTableEntry.CRASHED:
                                 add(crashedMsg(), BorderLayout.CENTER);
                                 return;
                             default:
@@ -246,16 +246,16 @@ class ProblemTab extends JPanel implements Printable {
                     // while running, so a missing one always means a message and an early return.
                     case 3:// animation
                         switch (mt.getStatus(testCaseNum)) {
-                            case 0: // queued
+                            case MasterTableEntry.PENDING:
                                 add(queuedMsg(), BorderLayout.CENTER);
                                 return;
-                            case 1: // running
+                            case MasterTableEntry.RUNNING:
                                 add(noAnimationYetMsg(), BorderLayout.CENTER);
                                 return;
-                            case 2: // finished
+                            case MasterTableEntry.DONE:
                                 add(noAnimationRecordedMsg(), BorderLayout.CENTER);
                                 return;
-                            case 3: // crashed
+                            case MasterTableEntry.CRASHED:
                                 add(crashedMsg(), BorderLayout.CENTER);
                                 return;
                             default:
@@ -313,14 +313,14 @@ class ProblemTab extends JPanel implements Printable {
             case 1:// student's solution
                 // The student text comes from toString of the finished problem. This assumes the
                 // problem was stored once the run finished.
-                if (mt.getStatus(testCaseNum) == 2) { // finished
+                if (mt.getStatus(testCaseNum) == MasterTableEntry.DONE) {
                     String result = view.problem.toString();
                     mt.setProblemText(testCaseNum, 1, result);
                 } else {
                     // Any status other than running or crashed shows the queued message.
-                    if (mt.getStatus(testCaseNum) == 1) // running
+                    if (mt.getStatus(testCaseNum) == MasterTableEntry.RUNNING)
                         add(runningMsg(), BorderLayout.CENTER);
-                    else if (mt.getStatus(testCaseNum) == 3) // crashed
+                    else if (mt.getStatus(testCaseNum) == MasterTableEntry.CRASHED)
                         add(crashedMsg(), BorderLayout.CENTER);
                     else
                         add(queuedMsg(), BorderLayout.CENTER);
@@ -344,16 +344,16 @@ class ProblemTab extends JPanel implements Printable {
                     break;
                 } else { // we are missing problem for animation
                     switch (mt.getStatus(testCaseNum)) {
-                        case 0: // queued
+                        case MasterTableEntry.PENDING:
                             add(queuedMsg(), BorderLayout.CENTER);
                             break;
-                        case 1: // running
+                        case MasterTableEntry.RUNNING:
                             add(noAnimationYetMsg(), BorderLayout.CENTER);
                             break;
-                        case 2: // finished
+                        case MasterTableEntry.DONE:
                             add(noAnimationRecordedMsg(), BorderLayout.CENTER);
                             break;
-                        case 3: // crashed
+                        case MasterTableEntry.CRASHED:
                             add(crashedMsg(), BorderLayout.CENTER);
                             return;
                     }

@@ -220,13 +220,13 @@ public class ReportTab extends JPanel implements Printable {
                 case 1:
                     // An unknown status falls through and shows the execution time text.
                     switch (mt.getStatus(r)) {
-                        case 0: // queued
+                        case MasterTableEntry.PENDING:
                             return "In execution queue ...";
-                        case 1: // running
+                        case MasterTableEntry.RUNNING:
                             return "Currently running ...";
-                        case 2: // finished
+                        case MasterTableEntry.DONE:
                             return mt.getEvaluation(r);
-                        case 3: // crashed
+                        case MasterTableEntry.CRASHED:
                             return "CRASHED with an exception";
                     }
                 case 2:
