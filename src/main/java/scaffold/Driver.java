@@ -243,8 +243,8 @@ public class Driver {
 
   // the key routine for processing happens here....
   static void runTestCase() {
-    // Slot 1 holds the student's problem and slot 2 the reference solution.
-    Scaffold result = mt.readProblem(testCaseNum, 1);
+    // The RESULT view holds the student's problem and REFSOLN the reference solution.
+    Scaffold result = mt.readProblem(testCaseNum, MasterTableEntry.RESULT);
 
     String comment = result.getTestCaseComment();
     mt.setComment(testCaseNum, comment);
@@ -275,7 +275,7 @@ public class Driver {
       return;
     }
 
-    Scaffold refSoln = mt.readProblem(testCaseNum, 2);
+    Scaffold refSoln = mt.readProblem(testCaseNum, MasterTableEntry.REFSOLN);
 
     // if available, compare solution with student solution
     String evaluation = result.solutionEval(refSoln);
@@ -284,8 +284,8 @@ public class Driver {
     // together.
     mt.lock();
     try {
-      mt.setProblem(testCaseNum, 1, result);
-      mt.setProblem(testCaseNum, 2, refSoln);
+      mt.setProblem(testCaseNum, MasterTableEntry.RESULT, result);
+      mt.setProblem(testCaseNum, MasterTableEntry.REFSOLN, refSoln);
       mt.setEvaluation(testCaseNum, evaluation);
       mt.setStatus(testCaseNum, MasterTableEntry.DONE);
       mt.setExecutionTime(testCaseNum, endTime - startTime);
@@ -313,7 +313,7 @@ public class Driver {
   // string, or overwrite the output files.
   // all you do is re-run and get a faster time.
   static void rerunTestCase() {
-    Scaffold result = mt.readProblem(testCaseNum, 1);
+    Scaffold result = mt.readProblem(testCaseNum, MasterTableEntry.RESULT);
     long startTime, endTime;
     try {
       startTime = System.nanoTime();

@@ -128,7 +128,7 @@ public class GraphTab extends JPanel implements Printable {
         
         // now form a list of all the (X,Y) pairs for the graph
         for (int i =0; i < numDone; i++) {
-	  		int x = mt.getProblem(i,1).problemSize(); 
+	  		int x = mt.getProblem(i,MasterTableEntry.RESULT).problemSize(); 
 	  		long y = mt.table[i].execTime;  
 	  		// Sizes of zero or less are left out because the log scale cannot place them.
 	  		if (x > 0) {
@@ -405,7 +405,7 @@ public class GraphTab extends JPanel implements Printable {
         g2.setColor(Color.BLUE); 
         for (int i = 0; i < dataPoints.size(); i ++) {
         	
-        	mt.getProblem(problemIndexMap.get(i),1);
+        	mt.getProblem(problemIndexMap.get(i),MasterTableEntry.RESULT);
             
             // draw a solid circle for the run time 
             

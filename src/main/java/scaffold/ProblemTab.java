@@ -110,15 +110,15 @@ class ProblemTab extends JPanel implements Printable {
         // screen.
         Color c = Color.RED; // catch problems quickly
         switch (Viewer.viewNum) {
-            case 0:
+            case MasterTableEntry.INPUT:
                 c = new Color(209, 246, 209);
                 break;
-            case 1:c = Color.white;
+            case MasterTableEntry.RESULT:c = Color.white;
                 break;
-            case 2:
+            case MasterTableEntry.REFSOLN:
                 c = new Color(254, 227, 183);
                 break;
-            case 3:
+            case MasterTableEntry.ANIMATION:
                 c = new Color(211, 236, 250);
                 break;
         }
@@ -155,22 +155,22 @@ class ProblemTab extends JPanel implements Printable {
         // if the comment is null then the input file was not read yet
         // read the input file and save its comment
         if (mt.getComment(testCaseNum) == null) {
-            Scaffold input = mt.readProblem(testCaseNum, 0);
-            mt.setProblem(testCaseNum, 0, input);
+            Scaffold input = mt.readProblem(testCaseNum, MasterTableEntry.INPUT);
+            mt.setProblem(testCaseNum, MasterTableEntry.INPUT, input);
             mt.setComment(testCaseNum, input.getTestCaseComment());
             
         }
         
         String creator = "error - should be replaced";
         switch (Viewer.viewNum) {
-            case 0: creator = "Input";
+            case MasterTableEntry.INPUT: creator = "Input";
                 break;
             // The student's view is labelled with the name of the OS user running the program.
-            case 1: creator = System.getProperty("user.name");
+            case MasterTableEntry.RESULT: creator = System.getProperty("user.name");
                 break;
-            case 2: creator = "Reference Solution";
+            case MasterTableEntry.REFSOLN: creator = "Reference Solution";
                 break;
-            case 3: creator = "Animation";
+            case MasterTableEntry.ANIMATION: creator = "Animation";
                 break;
         }
         String line1
@@ -183,9 +183,9 @@ class ProblemTab extends JPanel implements Printable {
     private String getHeaderLine2() {
         
         String line2 = " ";
-        // The evaluation is shown only for the student view (1) once the run has finished.
+        // The evaluation is shown only for the student view once the run has finished.
         // Otherwise line two is a single space, which keeps the header two lines tall.
-        if (Viewer.viewNum == 1 && mt.getStatus(testCaseNum) == MasterTableEntry.DONE)
+        if (Viewer.viewNum == MasterTableEntry.RESULT && mt.getStatus(testCaseNum) == MasterTableEntry.DONE)
             line2 = " Evaluation: " + mt.getEvaluation(testCaseNum);
         
         return line2;
@@ -205,14 +205,14 @@ class ProblemTab extends JPanel implements Printable {
                 // Reached only when this view has no problem yet. Inputs and reference solutions
                 // are read from file; student and animation views depend on run status.
                 switch (Viewer.viewNum) {
-                    case 0:// input
+                    case MasterTableEntry.INPUT:
                         Scaffold input = mt.readProblem(testCaseNum, Viewer.viewNum);
-                        mt.setProblem(testCaseNum, 0, input);
+                        mt.setProblem(testCaseNum, MasterTableEntry.INPUT, input);
                         break;
-                    case 1:// student's solution
+                    case MasterTableEntry.RESULT:// student's solution
                         // For the student view, a missing problem at any status ends the method
                         // with a message or an error. Only the default case falls through into
-                        // case 2.
+                        // case REFSOLN.
                         switch (mt.getStatus(testCaseNum)) {
                             case MasterTableEntry.PENDING:
                                 add(queuedMsg(), BorderLayout.CENTER);
@@ -229,9 +229,9 @@ class ProblemTab extends JPanel implements Printable {
                             default:
                                 System.err.println("ERROR: bad switch case");
                         }
-                    // Also reached by fall-through from cases 1 and 3 when their status is
+                    // Also reached by fall-through from case RESULT when its status is
                     // unrecognised; it then reads using the current viewNum.
-                    case 2:// reference solution
+                    case MasterTableEntry.REFSOLN:// reference solution
                         Scaffold refSoln = mt.readProblem(testCaseNum, Viewer.viewNum);
                         // A null result means there is no reference solution, which is shown as a
                         // message rather than an error.
@@ -244,7 +244,7 @@ class ProblemTab extends JPanel implements Printable {
                         }
                     // The animation view is never read from file. Its problem must be supplied
                     // while running, so a missing one always means a message and an early return.
-                    case 3:// animation
+                    case MasterTableEntry.ANIMATION:
                         switch (mt.getStatus(testCaseNum)) {
                             case MasterTableEntry.PENDING:
                                 add(queuedMsg(), BorderLayout.CENTER);
@@ -274,11 +274,11 @@ class ProblemTab extends JPanel implements Printable {
             // if there is no drawing panel create one - else update
             if (view.drawingPanel == null)
                 view.drawingPanel = new DrawingPanel(view.problem, view.scaler);
-            else if (Viewer.viewNum == 3)	// this is the animation view - new problem
+            else if (Viewer.viewNum == MasterTableEntry.ANIMATION)	// this is the animation view - new problem
                 view.drawingPanel.replaceDrawer(view.problem);
             
             // Shows the frame counter for the animation view only.
-            if (Viewer.viewNum == 3)// animation
+            if (Viewer.viewNum == MasterTableEntry.ANIMATION)
                 Viewer.frameNumber.setText(new Integer(view.frameNumber).toString());
             
             add(view.drawingPanel, BorderLayout.CENTER);
@@ -296,7 +296,7 @@ class ProblemTab extends JPanel implements Printable {
         
         // if the problem text is filled in then quickly draw the text window, and we are done
         
-        if (view.textPane != null && Viewer.viewNum != 3) { // animation always updates
+        if (view.textPane != null && Viewer.viewNum != MasterTableEntry.ANIMATION) { // animation always updates
             add(view.textPane, BorderLayout.CENTER);
             repaint();
             return;
@@ -305,17 +305,17 @@ class ProblemTab extends JPanel implements Printable {
         //  MUST FETCH THE DATA
         
         switch (Viewer.viewNum) {
-            case 0:// input file
+            case MasterTableEntry.INPUT:// input file
                 // Fills view.problemText, which the text area reads below.
                 mt.readProblemText(testCaseNum, Viewer.viewNum);
                 break;
                 
-            case 1:// student's solution
+            case MasterTableEntry.RESULT:// student's solution
                 // The student text comes from toString of the finished problem. This assumes the
                 // problem was stored once the run finished.
                 if (mt.getStatus(testCaseNum) == MasterTableEntry.DONE) {
                     String result = view.problem.toString();
-                    mt.setProblemText(testCaseNum, 1, result);
+                    mt.setProblemText(testCaseNum, MasterTableEntry.RESULT, result);
                 } else {
                     // Any status other than running or crashed shows the queued message.
                     if (mt.getStatus(testCaseNum) == MasterTableEntry.RUNNING)
@@ -328,19 +328,19 @@ class ProblemTab extends JPanel implements Printable {
                 }
                 break;
                 
-            case 2:// reference solution
+            case MasterTableEntry.REFSOLN:// reference solution
                 if (!mt.readProblemText(testCaseNum, Viewer.viewNum)) {
                     add(noRefSolnMsg(), BorderLayout.CENTER);
                     return;
                 }
                 break;
                 
-            case 3:// animation
+            case MasterTableEntry.ANIMATION:
                 
                 // An existing animation problem is re-rendered to text on every call.
                 if (view.problem != null) {
                     String animation = view.problem.toString();
-                    mt.setProblemText(testCaseNum, 3, animation);
+                    mt.setProblemText(testCaseNum, MasterTableEntry.ANIMATION, animation);
                     break;
                 } else { // we are missing problem for animation
                     switch (mt.getStatus(testCaseNum)) {

@@ -51,7 +51,7 @@ public class Stepper {
   private static int stepperTestCaseNum = -1;
 
   /**
-   * Index 3 is the slot these animations are read from and written back to.
+   * The ANIMATION view is the slot these animations are read from and written back to.
    */
   private static MasterTable mt = null;
 
@@ -113,10 +113,10 @@ public class Stepper {
     stepperTestCaseNum = testCase;
 
     // Two separate copies are read so one can be shown while the other is changed.
-    viewingAnimation = mt.readProblem(stepperTestCaseNum, 3);
+    viewingAnimation = mt.readProblem(stepperTestCaseNum, MasterTableEntry.ANIMATION);
     viewingFrameNum = 0;
     viewingFrameStartTime = 0;
-    nextAnimation = mt.readProblem(stepperTestCaseNum, 3);
+    nextAnimation = mt.readProblem(stepperTestCaseNum, MasterTableEntry.ANIMATION);
     currentFrameNum = 0;
 
     // Each init makes a new Timer; finish cancels it.
@@ -318,8 +318,8 @@ public class Stepper {
       viewingFrameNum = currentFrameNum;
       // Storing the shown copy in the master table means a saved problem holds the latest drawn
       // step.
-      mt.setProblem(stepperTestCaseNum, 3, viewingAnimation);
-      mt.get(stepperTestCaseNum).get(3).frameNumber = viewingFrameNum;
+      mt.setProblem(stepperTestCaseNum, MasterTableEntry.ANIMATION, viewingAnimation);
+      mt.get(stepperTestCaseNum).get(MasterTableEntry.ANIMATION).frameNumber = viewingFrameNum;
     } finally {
       mt.unlock();
       drawLock.unlock();
@@ -336,7 +336,7 @@ public class Stepper {
 
     // The swap is still done when the tab or view is not showing, so the stored frame stays
     // current; only the redraw is skipped.
-    if (Viewer.getCurView() != 3) return;
+    if (Viewer.getCurView() != MasterTableEntry.ANIMATION) return;
 
     updateAnimationDrawing();
     // Set after the redraw ends, so the delays are measured from when a frame was shown.

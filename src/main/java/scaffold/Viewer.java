@@ -66,13 +66,13 @@ class Viewer extends JFrame implements WindowListener {
 	private ProblemTab problemTabs[];
 	private JButton aboutButton;
 
-	public static int viewNum = 1; 
+	public static int viewNum = MasterTableEntry.RESULT; 
 	/**
-	 * viewNum is one of 
-	 * 	InputMode = 0,		// view input to the problem
-	 * ResultMode = 1,		// view final result; current earned credit
-	 * RefSolnMode = 2,	// view correct output from reference
-	 * StepMode = 3;		// step through solution
+	 * viewNum is one of the MasterTableEntry view indices
+	 * 	INPUT = 0,		// view input to the problem
+	 * RESULT = 1,		// view final result; current earned credit
+	 * REFSOLN = 2,	// view correct output from reference
+	 * ANIMATION = 3;		// step through solution
 	 */
 
 	/**
@@ -186,11 +186,11 @@ class Viewer extends JFrame implements WindowListener {
 
 		ButtonGroup group1 = new ButtonGroup();
 		JRadioButton inputButton =
-			new JRadioButton("Input",viewNum == 0);
+			new JRadioButton("Input",viewNum == MasterTableEntry.INPUT);
 		JRadioButton resultButton =
-			new JRadioButton("Result",viewNum == 1);
+			new JRadioButton("Result",viewNum == MasterTableEntry.RESULT);
 		JRadioButton refSolnButton =
-			new JRadioButton("Reference Solution",viewNum == 2);
+			new JRadioButton("Reference Solution",viewNum == MasterTableEntry.REFSOLN);
 		inputButton.setActionCommand("Input");
 		resultButton.setActionCommand("Result");
 		refSolnButton.setActionCommand("RefSoln");
@@ -206,10 +206,10 @@ class Viewer extends JFrame implements WindowListener {
 		buttonBox.add(refSolnButton);
 
 		// The animation button, the speed chooser and the frame counter exist only when animation
-		// is possible. In that case viewNum 3 has no button of its own.
+		// is possible. In that case viewNum ANIMATION has no button of its own.
 		if (Driver.isAnimateable()) {
 			JRadioButton animationButton =
-				new JRadioButton("Animation",viewNum == 3);
+				new JRadioButton("Animation",viewNum == MasterTableEntry.ANIMATION);
 			animationButton.setActionCommand("Animation");
 			animationButton.addActionListener(action1);
 			group1.add(animationButton);
@@ -359,13 +359,13 @@ class Viewer extends JFrame implements WindowListener {
 		public void actionPerformed(ActionEvent event) {
 			String cmd = event.getActionCommand();
 			if (cmd.equals("Input")) {
-				viewNum = 0;
+				viewNum = MasterTableEntry.INPUT;
 			} else if (cmd.equals("Result")) {
-				viewNum = 1;
+				viewNum = MasterTableEntry.RESULT;
 			} else if (cmd.equals("RefSoln")) {
-				viewNum = 2;
+				viewNum = MasterTableEntry.REFSOLN;
 			} else if (cmd.equals("Animation")) {
-				viewNum = 3;
+				viewNum = MasterTableEntry.ANIMATION;
 			}
 			// Negative values are the report and graph tabs. Only non-negative values index
 			// problemTabs, and the view buttons affect only problem tabs.
