@@ -219,7 +219,7 @@ public class Driver {
   static void textModeDisplay(MasterTable mt) {
     // in textmode, it is assumed we are not trying to run visualization tests
     // and the instructor does not care which steps of the algorithm was performed
-    Stepper.setMode(-1);
+    Stepper.setMode(Stepper.STEPPER_TEXTMODE);
     for (testCaseNum = 0; testCaseNum < mt.size(); testCaseNum++) {
       mt.setStatus(testCaseNum, MasterTableEntry.RUNNING);
       runTestCase();

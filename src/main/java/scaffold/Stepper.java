@@ -73,8 +73,8 @@ public class Stepper {
   private static int currentFrameNum = 0;
 
   // how quickly to step through the animation - one of the STEPPER_ values
-  // below; starts as STEPPER_FAST.  -1 is for a text based output window.
-  private static int mode = 3;
+  // below; starts as STEPPER_FAST.  STEPPER_TEXTMODE is for a text based output window.
+  private static int mode = Stepper.STEPPER_FAST;
 
   // package values for mode
   final static int STEPPER_TEXTMODE = -1;
