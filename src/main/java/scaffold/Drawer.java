@@ -207,10 +207,10 @@ public interface Drawer {
    * @param x1 the bottom left corner x-coordinate of the string
    * @param y1 the bottom left corner y-coordinate of the string
    * @param label the text to be drawn
-   * @param alignXXXXX the alignment used to draw this string (Drawer.AlignCentered or
+   * @param alignment the alignment used to draw this string (Drawer.AlignCentered or
    * Drawer.AlignRight)
    */
-  public abstract void text(float x1, float y1, String label, int alignXXXXX);
+  public abstract void text(float x1, float y1, String label, int alignment);
 
   /**
    * @return the character size of text in pixels

@@ -376,7 +376,7 @@ public class PageDrawer extends ScalerPageDrawerBase implements Drawer {
 
     /**
      * Draw a string of text at (x, y), with the specified justification, using current scaled font size and color
-     * @param align 1 to center the text on x, 2 to right-justify it at x
+     * @param align AlignCentered to center the text on x, AlignRight to right-justify it at x
      */
     @Override
     public void text(float x, float y, String text, int align) {
@@ -386,9 +386,9 @@ public class PageDrawer extends ScalerPageDrawerBase implements Drawer {
         Rectangle2D bounds = scaleInfo.fontScaled.getStringBounds (text, scaleInfo.fontRenderContext);
         float dx = (float) bounds.getWidth();
         
-        if (align==1)
+        if (align==AlignCentered)
             g2.drawString (text, x-dx/2f, y);
-        else if (align==2)
+        else if (align==AlignRight)
             g2.drawString (text, x-dx, y);
         else
             System.err.println ("unknown text alignment");

@@ -135,7 +135,7 @@ public abstract class Scaler extends ScalerPageDrawerBase implements Drawer {
   }
 
   // print a text string.  y is the baseline height
-  // alignment 1 centers the text on x, alignment 2 ends the text at x
+  // AlignCentered centers the text on x, AlignRight ends the text at x
   public void text(float x, float y, String text, int alignment) {
     // Width is measured with the scaled font, so setFont or setFontSize must come before this call
     // to get the right box.
@@ -143,10 +143,10 @@ public abstract class Scaler extends ScalerPageDrawerBase implements Drawer {
     float width = (float) r2d.getWidth();
     float y1 = y - scaleInfo.scaledFontAscent;
     float y2 = y - scaleInfo.scaledFontAscent + scaleInfo.scaledFontHeight;
-    if (alignment == 1) {
+    if (alignment == AlignCentered) {
       scaleInfo.bbox.add(x - width / 2, y1);
       scaleInfo.bbox.add(x + width / 2, y2);
-    } else if (alignment == 2) {
+    } else if (alignment == AlignRight) {
       scaleInfo.bbox.add(x - width, y1);
       scaleInfo.bbox.add(x, y2);
     } else {
