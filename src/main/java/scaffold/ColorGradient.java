@@ -8,7 +8,7 @@ import java.util.Random;
  *
  */
 public class ColorGradient {
-  private Color[] Gradient;
+  private Color[] gradient;
   private static Random random = new Random ();
 
   /**
@@ -16,7 +16,7 @@ public class ColorGradient {
    * @param colorArray fixed color array.
    */
   public ColorGradient(Color[] colorArray) {
-    this.Gradient = colorArray;
+    this.gradient = colorArray;
   }
 
   /**
@@ -28,32 +28,32 @@ public class ColorGradient {
     // Needs at least one input color and num of at least 2, otherwise the end assignments index
     // out of range.
     int inLength = colorArray.length;
-    Gradient = new Color[num];
-    Gradient[0] = colorArray[0];
-    Gradient[num-1] = colorArray[inLength-1];
+    gradient = new Color[num];
+    gradient[0] = colorArray[0];
+    gradient[num-1] = colorArray[inLength-1];
     for (int i=1; i<num-1; i++) {
       // Maps entry i onto the input array; with 7 inputs and num 13, i=3 gives inPos 1.5, halfway
       // between colors 1 and 2.
       double inPos = (double)(i*(inLength-1))/(double)(num-1);
-      int PrevColor = (int)Math.floor(inPos);
-      Color color1 = colorArray[PrevColor];
-      // inPos is below inLength-1 for every interior i, so PrevColor+1 stays in range.
-      Color color2 = colorArray[PrevColor +1];
+      int prevColor = (int)Math.floor(inPos);
+      Color color1 = colorArray[prevColor];
+      // inPos is below inLength-1 for every interior i, so prevColor+1 stays in range.
+      Color color2 = colorArray[prevColor +1];
       // Linear blend per channel; truncation to int keeps each channel within 0..255.
-      double fraction = inPos-PrevColor;
+      double fraction = inPos-prevColor;
       int red = (int)(color2.getRed()*fraction + color1.getRed()*(1-fraction));
       int green = (int)(color2.getGreen()*fraction + color1.getGreen()*(1-fraction));
       int blue = (int)(color2.getBlue()*fraction + color1.getBlue()*(1-fraction));
-      Gradient[i] = new Color(red, green, blue);
+      gradient[i] = new Color(red, green, blue);
     }
   }
 
   /**
-   * return Gradient's size (# of entries)
+   * return gradient's size (# of entries)
    * @return num. entries in color map.
    */
   public int size() {
-    return this.Gradient.length;
+    return this.gradient.length;
   }
 
   /**
@@ -62,7 +62,7 @@ public class ColorGradient {
    * @return i'th color in color gradient
    */
   public Color color(int i) {
-    return this.Gradient[i];
+    return this.gradient[i];
   }
 
   /**
@@ -71,7 +71,7 @@ public class ColorGradient {
    */
   public Color randomColor() {
     // Shares one static Random across all gradients.
-    return this.Gradient[random.nextInt(Gradient.length)];
+    return this.gradient[random.nextInt(gradient.length)];
   }
 
   /**

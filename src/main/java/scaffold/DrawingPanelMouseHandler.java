@@ -23,12 +23,12 @@ class DrawingPanelMouseHandler extends MouseAdapter {
   @Override
   public void mousePressed(MouseEvent event){
     // open a magnifier over the panel's screen region at the clicked point
-    JPanel DrawingPanel = (JPanel)event.getSource();
-    int w = DrawingPanel.getWidth();
-    int h = DrawingPanel.getHeight();
+    JPanel drawingPanel = (JPanel)event.getSource();
+    int w = drawingPanel.getWidth();
+    int h = drawingPanel.getHeight();
 
     // Screen coordinates, so the magnifier can capture this region of the screen.
-    Point corner = DrawingPanel.getLocationOnScreen();
+    Point corner = drawingPanel.getLocationOnScreen();
     Rectangle dpScreenRegion = new Rectangle (corner.x, corner.y, w, h);
 
     int clickScreenX  = event.getXOnScreen();

@@ -15,7 +15,7 @@ public abstract class Scaler extends ScalerPageDrawerBase implements Drawer {
    * Subclasses turn the totals gathered by the drawing calls (bbox, lineArea, charCnt, nodeCnt)
    * into a scale; the drawing commands must run through this scaler first.
    */
-  public abstract void doScaling(Graphics2D gfx, Drawable area, ScaleInfo si);
+  public abstract void doScaling(Graphics2D g2, Drawable drawer, ScaleInfo scaleInfo);
 
   // for drawing a line, accumulate distance for scaling
   public void edge(int x1, int y1, int x2, int y2) {

@@ -132,7 +132,7 @@ public class StringParser {
   }
 
   /** test code */
-  public static void main(String[] Args) {
+  public static void main(String[] args) {
     String s = "profile (123,345),(33,44) # example ";
     try {
       StringParser sp = new StringParser(s, 1);
