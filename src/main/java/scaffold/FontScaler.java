@@ -51,7 +51,7 @@ public class FontScaler extends Scaler {
       // stop once the scale has settled
       double delta = scaleInfo.scale - old_scale;
       // Stops once the scale changes by less than 1%; otherwise at most 8 passes are made.
-      if (Math.abs((double)(delta / scaleInfo.scale)) < 0.01) {
+      if (Math.abs(delta / scaleInfo.scale) < 0.01) {
         break;
       }
       scaleInfo.calcScalingTransform(initialTransform);

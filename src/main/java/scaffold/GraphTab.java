@@ -189,7 +189,7 @@ public class GraphTab extends JPanel implements Printable {
         String xLabels[] = new String[xLabelCnt];
         int t = xAxisMin;
         for (int i = 0; i < xLabelCnt; i++) {
-            xLabels[i] = new Integer(t).toString();
+            xLabels[i] = Integer.toString(t);
             t *= 10;
         }
         

@@ -42,8 +42,7 @@ class OrderExponential extends Order {
         // Whole bases print without a decimal point, for example 2.0 prints as "O(2^N)" and 1.5 as
         // "O(1.5^N)".
         if (base % 1.0==0) {
-            Double dbl = new Double(base);
-            return "O(" + dbl.intValue() + "^N)";
+            return "O(" + (int) base + "^N)";
         }
         else
             return "O(" + base + "^N)";

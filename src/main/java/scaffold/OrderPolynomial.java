@@ -48,8 +48,7 @@ class OrderPolynomial extends Order {
         // Whole powers print as integers, for example 2.0 gives "O(N^2)" while 2.5 gives
         // "O(N^2.5)".
         if (power % 1.0==0) {
-            Double dbl = new Double(power);
-            return "O(N^" + dbl.intValue() + ")";
+            return "O(N^" + (int) power + ")";
         }
         else
             return "O(N^" + power + ")";

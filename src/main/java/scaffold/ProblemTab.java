@@ -279,7 +279,7 @@ class ProblemTab extends JPanel implements Printable {
             
             // Shows the frame counter for the animation view only.
             if (Viewer.viewNum == MasterTableEntry.ANIMATION)
-                Viewer.frameNumber.setText(new Integer(view.frameNumber).toString());
+                Viewer.frameNumber.setText(Integer.toString(view.frameNumber));
             
             add(view.drawingPanel, BorderLayout.CENTER);
             

@@ -126,8 +126,8 @@ public class ScaleInfo {
      */
     public boolean checkIfScaledBboxFits() {
         // Create the newBbox based on the standardTransform
-        Point2D.Float p1 = new Point2D.Float((float) bbox.minx, (float) bbox.miny);
-        Point2D.Float p2 = new Point2D.Float((float) bbox.maxx, (float) bbox.maxy);
+        Point2D.Float p1 = new Point2D.Float(bbox.minx, bbox.miny);
+        Point2D.Float p2 = new Point2D.Float(bbox.maxx, bbox.maxy);
         Point2D.Float tp1 = new Point2D.Float();
         Point2D.Float tp2 = new Point2D.Float();
         standardTransform.transform(p1, tp1);

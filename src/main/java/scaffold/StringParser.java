@@ -40,13 +40,13 @@ public class StringParser {
 
   public void skip(String skipChars) {
     // Moves past any run of the given characters; stops at the end of the string.
-    while ((pos < s.length()) && (skipChars.indexOf((int) s.charAt(pos)) != -1)) {
+    while ((pos < s.length()) && (skipChars.indexOf(s.charAt(pos)) != -1)) {
       pos++;
     }
   }
 
   public void complementSkip(String skipChars) {
-    while ((pos < s.length()) && (skipChars.indexOf((int) s.charAt(pos)) == -1)) {
+    while ((pos < s.length()) && (skipChars.indexOf(s.charAt(pos)) == -1)) {
       pos++;
     }
   }
