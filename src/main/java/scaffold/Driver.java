@@ -347,8 +347,7 @@ public class Driver {
   static boolean isAnimateable() {
     Class c = mt.problemClass;
     // Only methods declared by the class itself count, not inherited ones.
-    Method[] allMethods = c.getDeclaredMethods();
-    Method[] methods = allMethods;
+    Method[] methods = c.getDeclaredMethods();
 
     for (Method m : methods) {
       String methodName = m.getName();

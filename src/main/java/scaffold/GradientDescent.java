@@ -400,12 +400,9 @@ public class GradientDescent implements Function
       {
          // only x was scaled, so the intercept is unchanged and
          // only the slope needs to be scaled back
-         double scaledC0 = order.c0; // so no need to touch it
-         double scaledC1 = order.c1;
-         order.c0 = scaledC0;
          // Reverses the slope scaling from the start of solve. With s=10, a scaled slope of 20
          // becomes 2.
-         order.c1 = scaledC1/xStdDev;
+         order.c1 /= xStdDev;
          // recompute the final objective function value with the 
          // original data
          order.objFuncVal = PLSobjectiveFunc(order, rawData);

@@ -404,8 +404,6 @@ public class GraphTab extends JPanel implements Printable {
         
         g2.setColor(Color.BLUE); 
         for (int i = 0; i < dataPoints.size(); i ++) {
-        	
-        	mt.getProblem(problemIndexMap.get(i),MasterTableEntry.RESULT);
             
             // draw a solid circle for the run time 
             

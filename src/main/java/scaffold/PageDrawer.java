@@ -20,8 +20,6 @@ public class PageDrawer extends ScalerPageDrawerBase implements Drawer {
 
     boolean dottedLine;
 
-    static int drawCnt=0;
-
     PageDrawer(Graphics2D g2, Drawable drawer, ScaleInfo scaleInfo, boolean zoom)
     {
         this.g2 = g2;
