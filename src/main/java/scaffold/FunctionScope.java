@@ -432,13 +432,8 @@ public class FunctionScope {
          */
         @Override
         public void paintComponent(Graphics g) {
-            Color ORANGE = new Color(255, 165, 0);
-            Color VIOLET = new Color(148, 0, 211);
-            Color LIGHTGREEN = new Color(131, 227, 112);
-            Color LIGHTBLUE = new Color(0, 175, 255);
-            Color STEELBLUE = new Color(58, 104, 180);
-            Color INDIGO = new Color(75, 0, 130);
-            Color[] RAINBOW = { VIOLET, Color.BLUE, Color.GREEN, Color.YELLOW, ORANGE, Color.RED };
+            Color[] RAINBOW = { ColorGradient.VIOLET, Color.BLUE, Color.GREEN, Color.YELLOW, ColorGradient.ORANGE,
+                Color.RED };
 
             ColorGradient cg1 = new ColorGradient(RAINBOW, 100);
             int[] colors = new int[101];
@@ -538,13 +533,13 @@ public class FunctionScope {
             if (zminX == 0) {
                 canvasG.drawLine(zminX, zminY, 20, zminY);
             }
-            else if (zminX == 599) {
+            else if (zminX == SIZEX - 1) {
                 canvasG.drawLine(zminX, zminY, zminX - 20, zminY);
             }
             else if (zminY == 0) {
                 canvasG.drawLine(zminX, zminY, zminX, zminY + 20);
             }
-            else if (zminY == 599) {
+            else if (zminY == SIZEY - 1) {
                 canvasG.drawLine(zminX, zminY, zminX, zminY - 20);
             }
             else {
