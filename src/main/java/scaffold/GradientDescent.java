@@ -117,7 +117,7 @@ public class GradientDescent implements Function
       // then step and do search along steepest ascent vectors, once again until there is
       // no improvement.
       // when there is no improve along either axis, we are done
-      // we do this contrastingtwo-step processvs a more typical N-vectors kind
+      // we do this contrasting two-step process vs a more typical N-vectors kind
       // where one would derive them from the gradient
       
       stepCnt =1;
